@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (stubs/): only the members that the plug-in and the stand-in server call.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
