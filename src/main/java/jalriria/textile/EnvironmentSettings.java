@@ -24,8 +24,8 @@ public class EnvironmentSettings extends TextileSettings
 	@Override
 	public TextileSettings getFallback()
 	{
-		// Ends the lookup chain, so global values are not consulted.
-		return null;
+		// Environment values fall back to the global ones.
+		return TextilePlugin.getInstance().getGlobalSettings();
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public class WorldSettings extends TextileSettings
 	@Override
 	public TextileSettings getFallback()
 	{
-		// Lookup order is world, then environment, then nothing.
+		// Lookup order is world, then environment, then global.
 		return TextilePlugin.getInstance().getSettings(world.getEnvironment());
 	}
 	
