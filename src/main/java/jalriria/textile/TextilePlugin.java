@@ -25,10 +25,10 @@ public class TextilePlugin extends JavaPlugin
 	private Logger log = Logger.getLogger("Minecraft");
 	
 	/**
-	 * Entries are created on first lookup and keyed by the Player or World object. Nothing in this
-	 * class removes them.
+	 * Entries are created on first lookup and keyed by the player's name or the World object, so a
+	 * player who rejoins keeps one entry. Nothing in this class removes them.
 	 */
-	private final Map<Player, PlayerPreferences> playerPreferences = new HashMap<Player, PlayerPreferences>(); 
+	private final Map<String, PlayerPreferences> playerPreferences = new HashMap<String, PlayerPreferences>(); 
 	private final Map<World, WorldSettings> worldSettings = new HashMap<World, WorldSettings>();
 	/**
 	 * Each entry here is the fallback for every WorldSettings with that environment.
@@ -155,11 +155,11 @@ public class TextilePlugin extends JavaPlugin
 	{
 		PlayerPreferences prefs;
 		
-		if (playerPreferences.containsKey(player)) {
-			prefs = playerPreferences.get(player);
+		if (playerPreferences.containsKey(player.getName())) {
+			prefs = playerPreferences.get(player.getName());
 		} else {
 			prefs = new PlayerPreferences(player);
-			playerPreferences.put(player, prefs);
+			playerPreferences.put(player.getName(), prefs);
 		}
 		
 		return prefs;

@@ -132,6 +132,13 @@ public class TextileTest
 		assertTrue(file("config.yml").exists());
 		assertTrue(file("players/bob.yml").exists());
 		assertFalse(file("players/alice.yml").exists());
+		// A player who left and rejoined keeps the value set last.
+		start(null);
+		for (int i = 0; i < 9; i++)
+			handle("join bob world_nether", "bob /textile disable");
+		handle("join bob world_nether", "bob /textile enable");
+		stop();
+		assertEquals(true, stored("players/bob.yml", "enable-textile"));
 	}
 	
 	@Test
@@ -193,9 +200,9 @@ public class TextileTest
 	@Test
 	public void switchingTextileOffAndOn() throws Exception
 	{
-		String printed = start(null, "bob /textile disable", "/texturepack -d " + D);
-		assertSent(printed, "[bob] Textile disabled");
-		assertFalse(printed.contains("[bob] texture pack"));
+		String printed = start(null, "/texturepack -d " + A, "bob /textile disable");
+		assertSent(printed, pack("bob", A), "[bob] texture pack reset\n[bob] moon: null\n[bob] sun: null\n[bob] Textile disabled");
+		assertFalse(handle("/texturepack -d " + D).contains("[bob] texture pack"));
 		assertEquals(false, stored("players/bob.yml", "enable-textile"));
 		assertSent(handle("bob /textile enable"), pack("bob", D), "[bob] Textile enabled");
 	}

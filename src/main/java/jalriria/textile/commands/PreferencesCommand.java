@@ -7,6 +7,8 @@ import jalriria.textile.TextilePlugin;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.getspout.spoutapi.SpoutManager;
+import org.getspout.spoutapi.player.SpoutPlayer;
 
 /**
  * Handles a player's own Textile preferences: toggling Textile, listing all keys, viewing one key,
@@ -43,6 +45,11 @@ public class PreferencesCommand extends CommandHandler {
                 else if (args[0].equalsIgnoreCase("disable")) {
                     prefs.setTextileEnabled(false);
                     textile.getSettings(player.getWorld()).pushSettings(player);
+                    // A disabled player gets no pushes, so the pack and sky textures are reset here.
+                    SpoutPlayer spoutPlayer = SpoutManager.getPlayer(player);
+                    spoutPlayer.resetTexturePack();
+                    SpoutManager.getSkyManager().setMoonTextureUrl(spoutPlayer, null);
+                    SpoutManager.getSkyManager().setSunTextureUrl(spoutPlayer, null);
                     succeed("Textile disabled");
                 }
                 else if (args[0].equalsIgnoreCase("list")) {
