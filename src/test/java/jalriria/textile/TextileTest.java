@@ -25,7 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import standin.StandInServer;
 
 /**
- * The jobs of the plug-in, loaded by the stand-in server from plugin.yml in a server folder of each
+ * What the plug-in does, loaded by the stand-in server from plugin.yml in a server folder of each
  * test's own, with the worlds "world" (normal, where alice, an op, is) and "world_nether" (nether,
  * where bob is).
  */
